@@ -57,7 +57,7 @@ public class StartActivity extends Activity {
         if(checkForServerAdsDisplay()){
             //retrieve data from server
             RequestQueue queue = Volley.newRequestQueue(this);
-            JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, "",null,
+            JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, getString(R.string.ads_server_url),null,
                     new Response.Listener<JSONObject>()
                     {
                         @Override

@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads, which the registries here do not serve: called members only; no ad ever loads.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
