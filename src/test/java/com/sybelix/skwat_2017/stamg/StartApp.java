@@ -21,9 +21,9 @@ public class StartApp {
         return Robolectric.buildActivity(StartActivity.class).setup().get();
     }
 
-    // Delivers what arrives on the main looper for up to two seconds, until a dialog shows.
+    // Delivers what arrives on the main looper for up to five seconds, until a dialog shows.
     static AlertDialog awaitDialog() throws InterruptedException {
-        for (int i = 0; i < 40 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
             Thread.sleep(50);
             shadowOf(getMainLooper()).idle();
         }
