@@ -48,13 +48,12 @@ public class StartActivityTest {
     private HttpServer server;
 
     // The ads server at the address the app's setting names, answering `answer`.
-    private void serve(String answer) throws Exception {
-        this.answer = answer;
+    private void serve() throws Exception {
         URL url = new URL(app.getString(R.string.ads_server_url));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", url.getPort()), 0);
         server.createContext(url.getPath(), exchange -> {
             requests.incrementAndGet();
-            byte[] body = this.answer.getBytes(UTF_8);
+            byte[] body = answer.getBytes(UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -147,7 +146,8 @@ public class StartActivityTest {
 
     @Test
     public void adsServerOffersAppOnceInThreeDays() throws Exception {
-        serve("{\"result\": \"true\", \"package\": \"com.example.other\", \"message\": \"Try it\"}");
+        answer = "{\"result\": \"true\", \"package\": \"com.example.other\", \"message\": \"Try it\"}";
+        serve();
         StartActivity activity = start();
         AlertDialog dialog = awaitDialog();
         assertEquals("Try it", shadowOf(dialog).getMessage());
@@ -168,8 +168,8 @@ public class StartActivityTest {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.installed";
         shadowOf(app.getPackageManager()).installPackage(installed);
-        serve("{\"result\": \"true\", \"package\": \"com.example.other\"}");
-        for (String answer : new String[]{this.answer,
+        serve();
+        for (String answer : new String[]{"{\"result\": \"true\", \"package\": \"com.example.other\"}",
                 "{\"result\": \"false\", \"package\": \"com.example.other\", \"message\": \"Try it\"}",
                 "{\"result\": \"true\", \"package\": \"com.example.installed\", \"message\": \"Try it\"}"}) {
             this.answer = answer;
