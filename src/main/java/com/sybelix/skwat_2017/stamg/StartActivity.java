@@ -51,7 +51,7 @@ public class StartActivity extends Activity {
         setContentView(R.layout.activity_start_fake_call);
 
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), "font.ttf");
-        Button btnStart = (Button) findViewById(R.id.btnStart);
+        Button btnStart = findViewById(R.id.btnStart);
         btnStart.setTypeface(myTypeface);
 
         if(checkForServerAdsDisplay()){
@@ -111,7 +111,7 @@ public class StartActivity extends Activity {
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
         // Add the AdView to the view hierarchy.
-        LinearLayout layAdMob = (LinearLayout) findViewById(R.id.layAdMob);
+        LinearLayout layAdMob = findViewById(R.id.layAdMob);
         layAdMob.addView(adView);
 
         // Start loading the ad in the background.
@@ -233,7 +233,7 @@ public class StartActivity extends Activity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(null);
         View customDialogView = inflater.inflate(R.layout.dialog_rate, null, false);
-        RatingBar ratingBar = (RatingBar) customDialogView.findViewById(R.id.ratingBar);
+        RatingBar ratingBar = customDialogView.findViewById(R.id.ratingBar);
         // The rating is reset before the listener is attached, so this call does not trigger the
         // listener.
         ratingBar.setRating(0);
