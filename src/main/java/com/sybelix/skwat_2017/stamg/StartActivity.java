@@ -82,8 +82,7 @@ public class StartActivity extends Activity {
                                                         GamePreferences.saveLastDateAdShown(StartActivity.this);
                                                     }
                                                 });
-                                        AlertDialog alert = builder.create();
-                                        alert.show();
+                                        builder.create().show();
                                     }
                                 }
                             } catch (JSONException e) {
@@ -197,8 +196,7 @@ public class StartActivity extends Activity {
 
     //button click
     public void OnStartPrankCall(View v) {
-        Intent myIntent = new Intent(this, CreateOrChooseCallActivity.class);
-        startActivity(myIntent);
+        startActivity(new Intent(this, CreateOrChooseCallActivity.class));
         finish();
         displayInterstitialAds();
     }
