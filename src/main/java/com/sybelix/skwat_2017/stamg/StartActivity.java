@@ -201,13 +201,13 @@ public class StartActivity extends Activity {
         displayInterstitialAds();
     }
 
-    public static boolean isAppInstalled(String uri, Context ctx) {
+    public static boolean isAppInstalled(String packageName, Context ctx) {
         PackageManager pm = ctx.getPackageManager();
         boolean installed = false;
         try {
             // Throws NameNotFoundException when no package has this name, which is reported as not
             // installed.
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
