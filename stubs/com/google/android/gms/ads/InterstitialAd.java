@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads, which the registries here do not serve: called members only; no ad ever loads.
+// Stand-in for Google Mobile Ads (an ad service, not rebuilt here): called members only; no ad ever loads.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics, which the registries here do not serve: called members only; nothing is sent.
+// Stand-in for Google Analytics (an analytics service, not rebuilt here): called members only; nothing is sent.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
